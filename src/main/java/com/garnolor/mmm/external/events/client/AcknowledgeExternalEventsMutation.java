@@ -267,7 +267,7 @@ public final class AcknowledgeExternalEventsMutation implements Mutation<Acknowl
 
     @NotNull
     public Response<AcknowledgeExternalEventsMutation.Data> parse(@NotNull BufferedSource source, @NotNull ScalarTypeAdapters scalarTypeAdapters) throws IOException {
-        return SimpleOperationResponseParser.<AcknowledgeExternalEventsMutation.Data, AcknowledgeExternalEventsMutation.Data, AcknowledgeExternalEventsMutation.Variables>parse(source, this, scalarTypeAdapters);
+        return SimpleOperationResponseParser.parse(source, this, scalarTypeAdapters);
     }
 
     @NotNull
