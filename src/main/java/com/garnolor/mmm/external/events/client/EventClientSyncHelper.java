@@ -15,11 +15,6 @@ import lombok.SneakyThrows;
 public class EventClientSyncHelper {
 
     private final EventClient eventClient;
-    /**
-     * Lets only the first of connected, terminated or failure settle the future. Any callback
-     * after that goes to the caller's handlers.
-     */
-    private final AtomicBoolean firstCallbackOccurred = new AtomicBoolean(false);
 
     public EventClientSyncHelper(EventClient eventClient) {
         this.eventClient = eventClient;
@@ -32,6 +27,9 @@ public class EventClientSyncHelper {
             Runnable onTerminated, Consumer<RuntimeException> onFailure
     ) {
         final CompletableFuture<Object> result = new CompletableFuture<>();
+        // Lets only the first of connected, terminated or failure settle this call's future. Any
+        // callback after that goes to the caller's handlers.
+        final AtomicBoolean firstCallbackOccurred = new AtomicBoolean(false);
 
         // onConnected is replaced here. After the first callback, reconnect notifications are
         // ignored.
