@@ -200,11 +200,7 @@ const root = {
     }
     if (subscription.online) subscription.online.end();
     const stream = eventStream(() => {
-      if (subscription.online === stream) {
-        subscription.online = null;
-        clearTimeout(subscription.timer);
-        subscription.timer = null;
-      }
+      if (subscription.online === stream) subscription.online = null;
     });
     Object.assign(subscription, { args, user, sent: 0, online: stream });
     sendDue(subscription);

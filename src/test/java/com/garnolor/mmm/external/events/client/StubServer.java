@@ -27,6 +27,7 @@ final class StubServer implements AutoCloseable {
 
     private final Process process;
     private final String address;
+    private final HttpClient http = HttpClient.newBuilder().version(HttpClient.Version.HTTP_1_1).build();
 
     StubServer() throws IOException {
         process = new ProcessBuilder(
@@ -59,7 +60,7 @@ final class StubServer implements AutoCloseable {
         HttpRequest request = HttpRequest.newBuilder(URI.create("http://" + address + "/events"))
                 .header("authorization", "Basic " + credentials)
                 .POST(HttpRequest.BodyPublishers.ofString("[" + String.join(",", events) + "]")).build();
-        HttpResponse<String> response = HttpClient.newBuilder().version(HttpClient.Version.HTTP_1_1).build().send(request, HttpResponse.BodyHandlers.ofString());
+        HttpResponse<String> response = http.send(request, HttpResponse.BodyHandlers.ofString());
         assertEquals(200, response.statusCode(), response.body());
         List<Long> ids = new ArrayList<>();
         Matcher matcher = Pattern.compile("\"id\":(\\d+)").matcher(response.body());
