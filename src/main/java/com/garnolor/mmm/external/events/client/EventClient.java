@@ -18,8 +18,8 @@ public interface EventClient {
      *
      * @param params        The subscription configuration.
      * @param onEvents      A callback to receive events.
-     * @param onComplete    A callback to be called when the subscription is completed.
-     * @param onClose       A callback to be called when the subscription is closed.
+     * @param onComplete    A callback to be called when the subscription has connected.
+     * @param onClose       A callback to be called when the subscription is completed or closed.
      * @param onError       A callback to be called when the subscription fails.
      * @return              A subscription.
      */

@@ -107,9 +107,12 @@ public class EventClientImpl implements EventClient {
                 .addInterceptor(new AuthInterceptor(basicAuth))
                 .connectTimeout(connectTimeout).readTimeout(readTimeout).writeTimeout(writeTimeout).build();
 
+        // Apollo's default dispatcher hands each websocket message to its own pool thread, which
+        // reorders batches. Running its tasks on the calling thread keeps the server's order.
         ApolloClient.Builder builder = ApolloClient.builder()
                 .serverUrl(serverUrl)
                 .okHttpClient(httpClient)
+                .dispatcher(Runnable::run)
                 .subscriptionTransportFactory(new WebSocketSubscriptionTransport.Factory(subscriptionUrl, httpClient))
                 .subscriptionConnectionParams(new SubscriptionConnectionParams(Collections.singletonMap("authorization", basicAuth)))
                 .addCustomTypeAdapter(CustomType.GID, idAdapter)

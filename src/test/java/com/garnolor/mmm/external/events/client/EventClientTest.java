@@ -5,6 +5,7 @@ import com.garnolor.mmm.external.events.client.type.ExternalEventEntityStatus;
 
 import java.time.Duration;
 import java.time.OffsetDateTime;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Set;
 import java.util.UUID;
@@ -83,7 +84,7 @@ class EventClientTest {
 
     @Test
     void subscribeThroughSyncHelperTwiceAndReceiveEvents() throws Exception {
-        Subscription subscription = subscribe(params(10).build(), received, null);
+        Subscription subscription = subscribe(params(30).build(), received, null);
         BlockingQueue<Event> second = new LinkedBlockingQueue<>();
         subscribe(params(10).build(), second, null);
         assertTrue(subscription.isConnected());
@@ -98,6 +99,13 @@ class EventClientTest {
         assertEquals(EntityStatus.UPDATED, event.getEntityStatus());
         assertTrue(Duration.between(event.getTimestamp(), OffsetDateTime.now()).abs().compareTo(WAIT) < 0);
         assertEquals(event, next(second));
+
+        // The stub sends each of these in its own message: they must reach onEvents in that order.
+        String[] more = new String[20];
+        Arrays.fill(more, event(entityId, "Document", "UPDATED"));
+        for (long each : server.post("bob", more)) {
+            assertEquals(each, next(received).getId());
+        }
     }
 
     @Test
