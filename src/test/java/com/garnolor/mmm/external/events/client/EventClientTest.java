@@ -7,7 +7,6 @@ import java.time.Duration;
 import java.time.OffsetDateTime;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CountDownLatch;
@@ -114,7 +113,7 @@ class EventClientTest {
         List<Long> ids = server.post("bob", event(UUID.randomUUID(), "Document", "CREATED"),
                 event(UUID.randomUUID(), "Document", "UPDATED"), event(UUID.randomUUID(), "Document", "DELETED"));
 
-        assertEquals(Set.copyOf(ids.subList(0, 2)), Set.of(next(received).getId(), next(received).getId()));
+        assertEquals(ids.subList(0, 2), List.of(next(received).getId(), next(received).getId()));
         assertNull(received.poll(300, TimeUnit.MILLISECONDS));
         subscription.ack(ids.get(1));
         assertEquals(ids.get(2), next(received).getId());
