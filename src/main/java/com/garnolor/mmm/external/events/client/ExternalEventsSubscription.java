@@ -24,7 +24,6 @@ import com.garnolor.mmm.external.events.client.type.ExternalEventEntityStatus;
 import java.io.IOException;
 import java.time.OffsetDateTime;
 import java.util.Collections;
-import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -397,20 +396,20 @@ public final class ExternalEventsSubscription implements Subscription<ExternalEv
                }
 
                if(ExternalEventsSubscription.Variables.this.entityType.defined) {
-                  writer.writeString("entityType", (String)ExternalEventsSubscription.Variables.this.entityType.value);
+                  writer.writeString("entityType", ExternalEventsSubscription.Variables.this.entityType.value);
                }
 
                writer.writeInt("ackLimit", ExternalEventsSubscription.Variables.this.ackLimit);
                if(ExternalEventsSubscription.Variables.this.chunkSize.defined) {
-                  writer.writeInt("chunkSize", (Integer)ExternalEventsSubscription.Variables.this.chunkSize.value);
+                  writer.writeInt("chunkSize", ExternalEventsSubscription.Variables.this.chunkSize.value);
                }
 
                if(ExternalEventsSubscription.Variables.this.chunkMaxDelay.defined) {
-                  writer.writeInt("chunkMaxDelay", (Integer)ExternalEventsSubscription.Variables.this.chunkMaxDelay.value);
+                  writer.writeInt("chunkMaxDelay", ExternalEventsSubscription.Variables.this.chunkMaxDelay.value);
                }
 
                if(ExternalEventsSubscription.Variables.this.excludeOwnModifications.defined) {
-                  writer.writeBoolean("excludeOwnModifications", (Boolean)ExternalEventsSubscription.Variables.this.excludeOwnModifications.value);
+                  writer.writeBoolean("excludeOwnModifications", ExternalEventsSubscription.Variables.this.excludeOwnModifications.value);
                }
 
             }
@@ -501,7 +500,7 @@ public final class ExternalEventsSubscription implements Subscription<ExternalEv
          final ExternalEventsSubscription._ExternalEvents.Mapper _ExternalEventsFieldMapper = new ExternalEventsSubscription._ExternalEvents.Mapper();
 
          public ExternalEventsSubscription.Data map(ResponseReader reader) {
-            ExternalEventsSubscription._ExternalEvents _externalEvents = (ExternalEventsSubscription._ExternalEvents)reader.readObject(ExternalEventsSubscription.Data.$responseFields[0], new ResponseReader.ObjectReader<ExternalEventsSubscription._ExternalEvents>() {
+            ExternalEventsSubscription._ExternalEvents _externalEvents = reader.readObject(ExternalEventsSubscription.Data.$responseFields[0], new ResponseReader.ObjectReader<ExternalEventsSubscription._ExternalEvents>() {
                public ExternalEventsSubscription._ExternalEvents read(ResponseReader reader) {
                   return ExternalEventsSubscription.Data.Mapper.this._ExternalEventsFieldMapper.map(reader);
                }
@@ -556,10 +555,7 @@ public final class ExternalEventsSubscription implements Subscription<ExternalEv
                // be Event instances.
                writer.writeList(ExternalEventsSubscription._ExternalEvents.$responseFields[1], ExternalEventsSubscription._ExternalEvents.this.events, new ResponseWriter.ListWriter() {
                   public void write(List items, ResponseWriter.ListItemWriter listItemWriter) {
-                     Iterator iterator = items.iterator();
-
-                     while(iterator.hasNext()) {
-                        Object item = iterator.next();
+                     for(Object item : items) {
                         listItemWriter.writeObject(((ExternalEventsSubscription.Event)item).marshaller());
                      }
 
@@ -614,7 +610,7 @@ public final class ExternalEventsSubscription implements Subscription<ExternalEv
             String __typename = reader.readString(ExternalEventsSubscription._ExternalEvents.$responseFields[0]);
             List<ExternalEventsSubscription.Event> events = reader.readList(ExternalEventsSubscription._ExternalEvents.$responseFields[1], new ResponseReader.ListReader<ExternalEventsSubscription.Event>() {
                public ExternalEventsSubscription.Event read(ResponseReader.ListItemReader listItemReader) {
-                  return (ExternalEventsSubscription.Event)listItemReader.readObject(new ResponseReader.ObjectReader<ExternalEventsSubscription.Event>() {
+                  return listItemReader.readObject(new ResponseReader.ObjectReader<ExternalEventsSubscription.Event>() {
                      public ExternalEventsSubscription.Event read(ResponseReader reader) {
                         return ExternalEventsSubscription._ExternalEvents.Mapper.this.eventFieldMapper.map(reader);
                      }
@@ -770,23 +766,21 @@ public final class ExternalEventsSubscription implements Subscription<ExternalEv
       public static final class Mapper implements ResponseFieldMapper<ExternalEventsSubscription.Event> {
          public ExternalEventsSubscription.Event map(ResponseReader reader) {
             String __typename = reader.readString(ExternalEventsSubscription.Event.$responseFields[0]);
-            // Field order here must line up with $responseFields. Each cast assumes the adapter
+            // Field order here must line up with $responseFields. Each read assumes the adapter
             // registered for that custom type returns the matching Java type.
-            Long id = (Long)reader.readCustomType((ResponseField.CustomTypeField)ExternalEventsSubscription.Event.$responseFields[1]);
-            OffsetDateTime timestamp = (OffsetDateTime)reader.readCustomType((ResponseField.CustomTypeField)ExternalEventsSubscription.Event.$responseFields[2]);
-            UUID entityId = (UUID)reader.readCustomType((ResponseField.CustomTypeField)ExternalEventsSubscription.Event.$responseFields[3]);
+            Long id = reader.readCustomType((ResponseField.CustomTypeField)ExternalEventsSubscription.Event.$responseFields[1]);
+            OffsetDateTime timestamp = reader.readCustomType((ResponseField.CustomTypeField)ExternalEventsSubscription.Event.$responseFields[2]);
+            UUID entityId = reader.readCustomType((ResponseField.CustomTypeField)ExternalEventsSubscription.Event.$responseFields[3]);
             String entityType = reader.readString(ExternalEventsSubscription.Event.$responseFields[4]);
             String entityStatusStr = reader.readString(ExternalEventsSubscription.Event.$responseFields[5]);
-            ExternalEventEntityStatus entityStatus1;
+            ExternalEventEntityStatus entityStatus;
             // A missing status string maps to null, and the Event constructor then rejects it. The
             // status therefore has to be present in every event.
             if(entityStatusStr != null) {
-               entityStatus1 = ExternalEventEntityStatus.safeValueOf(entityStatusStr);
+               entityStatus = ExternalEventEntityStatus.safeValueOf(entityStatusStr);
             } else {
-               entityStatus1 = null;
+               entityStatus = null;
             }
-
-            ExternalEventEntityStatus entityStatus = entityStatus1;
             return new ExternalEventsSubscription.Event(__typename, id, timestamp, entityId, entityType, entityStatus);
          }
       }
