@@ -253,7 +253,7 @@ public class EventClientImpl implements EventClient {
         final CompletableFuture<UnsubscribeExternalEventsMutation.Data> result = new CompletableFuture<>();
 
         UnsubscribeExternalEventsMutation mutation = new UnsubscribeExternalEventsMutation(subscriptionId);
-        ApolloMutationCall<UnsubscribeExternalEventsMutation.Data> resp = apolloClient.mutate(mutation);
+        ApolloMutationCall<UnsubscribeExternalEventsMutation.Data> mutationCall = apolloClient.mutate(mutation);
         ApolloCall.Callback<UnsubscribeExternalEventsMutation.Data> callback
                 = new ApolloCall.Callback<UnsubscribeExternalEventsMutation.Data>() {
             @Override
@@ -276,7 +276,7 @@ public class EventClientImpl implements EventClient {
                 result.completeExceptionally(e);
             }
         };
-        resp.enqueue(callback);
+        mutationCall.enqueue(callback);
 
         try {
             result.get();
@@ -379,7 +379,7 @@ public class EventClientImpl implements EventClient {
             AcknowledgeExternalEventsMutation mutation = new AcknowledgeExternalEventsMutation(
                     subscriptionParams.getSubscriptionId(), lastEventId
             );
-            ApolloMutationCall<AcknowledgeExternalEventsMutation.Data> resp = apolloClient.mutate(mutation);
+            ApolloMutationCall<AcknowledgeExternalEventsMutation.Data> mutationCall = apolloClient.mutate(mutation);
             ApolloCall.Callback<AcknowledgeExternalEventsMutation.Data> callback
                     = new ApolloCall.Callback<AcknowledgeExternalEventsMutation.Data>() {
                 @Override public void onResponse(@NotNull Response<AcknowledgeExternalEventsMutation.Data> response) {
@@ -400,7 +400,7 @@ public class EventClientImpl implements EventClient {
                     result.completeExceptionally(e);
                 }
             };
-            resp.enqueue(callback);
+            mutationCall.enqueue(callback);
 
             try {
                 result.get();
