@@ -18,17 +18,17 @@ public interface EventClient {
      *
      * @param params        The subscription configuration.
      * @param onEvents      A callback to receive events.
-     * @param onComplete    A callback to be called when the subscription has connected.
-     * @param onClose       A callback to be called when the subscription is completed or closed.
-     * @param onError       A callback to be called when the subscription fails.
+     * @param onConnected   A callback to be called when the subscription has connected.
+     * @param onTerminated  A callback to be called when the subscription is completed or closed.
+     * @param onFailure     A callback to be called when the subscription fails.
      * @return              A subscription.
      */
     Subscription subscribe(
             SubscriptionParams params,
             BiConsumer<Subscription, List<Event>> onEvents,
-            Runnable onComplete,
-            Runnable onClose,
-            Consumer<RuntimeException> onError
+            Runnable onConnected,
+            Runnable onTerminated,
+            Consumer<RuntimeException> onFailure
     );
 
     /**

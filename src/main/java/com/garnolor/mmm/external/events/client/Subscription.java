@@ -15,9 +15,9 @@ public interface Subscription {
   /**
    * Acknowledge received events.
    *
-   * @param messageId message ID
+   * @param lastEventId ID of the last event to acknowledge
    */
-  void ack(long messageId);
+  void ack(long lastEventId);
 
   /**
    * Cancel subscription.
